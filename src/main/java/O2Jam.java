@@ -1846,7 +1846,7 @@ if (menuCursor == 3)
 		    if ((keysPressed & 1024) == 0 && (keysHeld & 1024) == 0)
 {
 	    {
-			backBufferGraphics.drawImage(blueKeyRight, 48, 143, 20);
+			backBufferGraphics.drawImage(blueKeyRight, 60, 143, 20);
 	    }
 
 }
@@ -1854,7 +1854,7 @@ if (menuCursor == 3)
 		    else
 {
 	    {
-			backBufferGraphics.drawImage(blueKeyRightPressed, 48, 143, 20);
+			backBufferGraphics.drawImage(blueKeyRightPressed, 60, 143, 20);
 	    }
 
 }
