@@ -76,7 +76,7 @@ public abstract class GameBase extends Canvas implements CommandListener, Player
 	synchronized (this)
 {
 	    keysPressed = keysSinceTick;
-	    gameFlags |= flagsSinceTick;
+	    gameFlags = flagsSinceTick;
 	    keysSinceTick = 0;
 	    flagsSinceTick = 0;
 }
