@@ -1059,6 +1059,8 @@ if (songIndex == 4)
 		    goodState = 0;
 		    missState = 0;
 		    effectLane = 0;
+		    // The banner set may have fewer frames than the last one.
+		    musicFrame = 0;
 		    combo = 0;
 		    perfectCount = 0;
 		    hitCount = 0;
@@ -2136,6 +2138,8 @@ if (musicIndex == 2)
 {
 	for (int i = 0; i < activeNoteCount; i++)
 {
+	    // Each judgement below adds one to perfectCount, hitCount or missCount.
+	    int judgements = perfectCount + hitCount + missCount;
 	    // Notes start at -4 and move in steps of 4, so y only ever takes multiples of 4. The
 	    // windows test exact values: 132 and 136 count as a good hit, 140 as perfect, and 144 or
 	    // more as a miss. Each y lasts two ticks because advanceNotes runs only on every other
@@ -2376,29 +2380,28 @@ if (musicIndex == 2)
 
 }
 
-	}
-
-	// Only the oldest note, at index 0, is removed, and at most one per tick. All notes move
-	// together, so no note has a greater y than the oldest. A judgement counter is 1 only during
-	// the tick it was set, because updateGame advances it to 2 right after this call, so a
-	// judgement removes a note just once. It also ensures activeNoteCount is at least 1 whenever
-	// removeFirstNote runs.
-	if (perfectState == 1 || goodState == 1 || missState == 1)
+	    // A judged note is removed at once, so that it is judged just once. The next note moves
+	    // into its slot and is judged in turn.
+	    if (perfectCount + hitCount + missCount > judgements)
 {
-	    {
-			removeFirstNote();
-	    }
+		{
+			removeNote(i);
+			i--;
+		}
 
 }
+
+	}
 
     }
 
     /**
-     * Shifts every triple down one slot, dropping note 0 and keeping the rest in spawn order.
+     * Shifts every triple after the given note down one slot, dropping that note and keeping the
+     * rest in spawn order.
      */
-    private void removeFirstNote()
+    private void removeNote(int index)
 {
-	for (int i = 1; i < activeNoteCount; i++)
+	for (int i = index + 1; i < activeNoteCount; i++)
 {
 	    {
 			noteBuffer[(i - 1) * 3] = noteBuffer[i * 3];

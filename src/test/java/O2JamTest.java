@@ -189,6 +189,24 @@ public class O2JamTest
 	assertEquals(2, num("maxCombo"));
 	assertEquals(200, num("score"));
 	assertEquals(0, num("activeNoteCount"));
+	// Of two notes in the window, the key of the newer judges and removes that note alone.
+	int n = spawnTwoLanes(timeline);
+	fallTo(136);
+	pressLane(timeline[n * 2 + 2]);
+	assertEquals(2, num("hitCount"));
+	assertEquals(1, num("activeNoteCount"));
+	assertEquals("older note's lane", timeline[n * 2], ((int[]) get("noteBuffer"))[0]);
+	fallTo(144);
+	// In the tick that the older note passes as a miss, the newer one's key still judges and
+	// removes it.
+	n = spawnTwoLanes(timeline);
+	int misses = num("missCount");
+	fallTo(140);
+	game.tick();
+	pressLane(timeline[n * 2 + 2]);
+	assertEquals(misses + 1, num("missCount"));
+	assertEquals(2, num("perfectCount"));
+	assertEquals(0, num("activeNoteCount"));
     }
 
     @Test
@@ -199,6 +217,21 @@ public class O2JamTest
 	assertEquals(2, num("state"));
 	assertNull(get("player"));
 	assertNotNull(get("titleImage"));
+	// A song left on the fifth banner of a five-banner set does not keep that banner for a
+	// four-banner set: the next song draws its own banners from the start.
+	chooseMusic(0);
+	toPlay();
+	for (int i = 0; i < 20 && num("musicFrame") != 4; i++)
+	    game.tick();
+	assertEquals(4, num("musicFrame"));
+	back();
+	chooseMusic(1);
+	toPlay();
+	int frame = num("musicFrame");
+	game.tick();
+	Image banner = ((Image[]) get("musicBanners"))[frame];
+	assertNotNull("banner " + frame, banner);
+	assertEquals(pixel(banner, 1, 1), pixel((Image) get("backBuffer"), 104, 95));
     }
 
     @Test
@@ -262,12 +295,41 @@ public class O2JamTest
 	assertEquals("play", 5, num("state"));
     }
 
+    private void chooseMusic(int musicIndex) throws Exception
+    {
+	toOptions();
+	press(Canvas.DOWN);
+	while (num("musicIndex") != musicIndex)
+	    press(Canvas.RIGHT);
+	back();
+    }
+
     /** Moves the clock on by the delay of chart note n, so that the next tick spawns it. */
     private void spawn(int[] timeline, int n) throws Exception
     {
 	game.musicStartTime -= timeline[n * 2 + 1];
 	game.tick();
 	assertEquals(n + 1, num("noteIndex"));
+    }
+
+    /**
+     * Lets chart notes pass as misses until the next two are in different lanes, then spawns
+     * those on consecutive ticks, the first 4 px ahead of the second. Returns the first's index.
+     */
+    private int spawnTwoLanes(int[] timeline) throws Exception
+    {
+	int n = num("noteIndex");
+	for (; timeline[n * 2] == timeline[n * 2 + 2]; n++)
+{
+	    spawn(timeline, n);
+	    fallTo(144);
+}
+	// Notes move on even ticks, so one spawned on an even tick moves once before the next.
+	if (num("tickCounter") % 2 == 0)
+	    game.tick();
+	spawn(timeline, n);
+	spawn(timeline, n + 1);
+	return n;
     }
 
     /** Ticks until the oldest note first stands at y, or, for 144, until it is judged a miss. */
