@@ -32,9 +32,9 @@ public class O2Jam extends GameBase
     private static Image[] easyImages = new Image[2];
     private static Image[] songImages = new Image[5];
     private static Image arrowImage;
-    private static Image whiteLane;
-    private static Image blueLane;
-    private static Image yellowLane;
+    private static Image whiteNote;
+    private static Image blueNote;
+    private static Image yellowNote;
     private static Image whiteKey;
     private static Image whiteKeyPressed;
     private static Image blueKeyLeft;
@@ -820,9 +820,9 @@ if (musicIndex == 2)
 		    try
 {
 	    {
-			whiteLane = Image.createImage("/white.png");
-			blueLane = Image.createImage("/blue.png");
-			yellowLane = Image.createImage("/yellow.png");
+			whiteNote = Image.createImage("/white.png");
+			blueNote = Image.createImage("/blue.png");
+			yellowNote = Image.createImage("/yellow.png");
 			whiteKey = Image.createImage("/white_key.png");
 			whiteKeyPressed = Image.createImage("/white_key2.png");
 			blueKeyLeft = Image.createImage("/blue_key_l.png");
@@ -1114,9 +1114,9 @@ if (songIndex == 4)
 			    System.out.println((new StringBuffer()).append("Sound Stop!").append(exception).toString());
 }
 
-			whiteLane = null;
-			blueLane = null;
-			yellowLane = null;
+			whiteNote = null;
+			blueNote = null;
+			yellowNote = null;
 			whiteKey = null;
 			whiteKeyPressed = null;
 			blueKeyLeft = null;
@@ -1295,9 +1295,9 @@ if (songIndex == 4)
 
 			// coolImage, goodImage and missImage are not cleared on this path, because the results
 			// screen in state 6 still draws them. State 6 clears them when it is left.
-			whiteLane = null;
-			blueLane = null;
-			yellowLane = null;
+			whiteNote = null;
+			blueNote = null;
+			yellowNote = null;
 			whiteKey = null;
 			whiteKeyPressed = null;
 			blueKeyLeft = null;
@@ -1785,23 +1785,23 @@ if (menuCursor == 3)
 			    switch (noteBuffer[i * 3])
 {
 				    case 1: // '\001'
-					backBufferGraphics.drawImage(whiteLane, 3, noteBuffer[i * 3 + 2], 20);
+					backBufferGraphics.drawImage(whiteNote, 3, noteBuffer[i * 3 + 2], 20);
 					break;
 
 				    case 2: // '\002'
-					backBufferGraphics.drawImage(blueLane, 22, noteBuffer[i * 3 + 2], 20);
+					backBufferGraphics.drawImage(blueNote, 22, noteBuffer[i * 3 + 2], 20);
 					break;
 
 				    case 3: // '\003'
-					backBufferGraphics.drawImage(yellowLane, 37, noteBuffer[i * 3 + 2], 20);
+					backBufferGraphics.drawImage(yellowNote, 37, noteBuffer[i * 3 + 2], 20);
 					break;
 
 				    case 4: // '\004'
-					backBufferGraphics.drawImage(blueLane, 60, noteBuffer[i * 3 + 2], 20);
+					backBufferGraphics.drawImage(blueNote, 60, noteBuffer[i * 3 + 2], 20);
 					break;
 
 				    case 5: // '\005'
-					backBufferGraphics.drawImage(whiteLane, 75, noteBuffer[i * 3 + 2], 20);
+					backBufferGraphics.drawImage(whiteNote, 75, noteBuffer[i * 3 + 2], 20);
 					break;
 			    }
 
