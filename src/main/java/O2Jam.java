@@ -410,18 +410,18 @@ public class O2Jam extends GameBase
 {
 				    optionImage = Image.createImage("/option.png");
 				    frameImage = Image.createImage("/frame.png");
-			for (int y = 0; y < 3; y++)
+			for (int i = 0; i < 3; i++)
 {
-				partImages[y] = Image.createImage((new StringBuffer()).append("/part").append(y).append(".png").toString());
-				musicImages[y] = Image.createImage((new StringBuffer()).append("/music").append(y).append(".png").toString());
-				sceneImages[y] = Image.createImage((new StringBuffer()).append("/scene").append(y).append(".png").toString());
+				partImages[i] = Image.createImage((new StringBuffer()).append("/part").append(i).append(".png").toString());
+				musicImages[i] = Image.createImage((new StringBuffer()).append("/music").append(i).append(".png").toString());
+				sceneImages[i] = Image.createImage((new StringBuffer()).append("/scene").append(i).append(".png").toString());
 	    }
 
 			easyImages[0] = Image.createImage("/easy0.png");
 			easyImages[1] = Image.createImage("/easy1.png");
-			for (int z = 0; z < 5; z++)
+			for (int i = 0; i < 5; i++)
 {
-				songImages[z] = Image.createImage((new StringBuffer()).append("/song").append(z).append(".png").toString());
+				songImages[i] = Image.createImage((new StringBuffer()).append("/song").append(i).append(".png").toString());
 	    }
 
 }
