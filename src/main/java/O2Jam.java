@@ -883,7 +883,6 @@ if (musicIndex == 2)
 {
 				{
 				    noteCount = 255;
-				    timeline = new int[noteCount * 2];
 				    timeline = timelineA;
 			    }
 
@@ -893,7 +892,6 @@ if (musicIndex == 2)
 {
 				{
 				    noteCount = 128;
-				    timeline = new int[noteCount * 2];
 				    timeline = timelineF;
 			    }
 
@@ -911,7 +909,6 @@ if (songIndex == 1)
 {
 				{
 				    noteCount = 189;
-				    timeline = new int[noteCount * 2];
 				    timeline = timelineB;
 			    }
 
@@ -921,7 +918,6 @@ if (songIndex == 1)
 {
 				{
 				    noteCount = 89;
-				    timeline = new int[noteCount * 2];
 				    timeline = timelineG;
 			    }
 
@@ -939,7 +935,6 @@ if (songIndex == 2)
 {
 				{
 				    noteCount = 193;
-				    timeline = new int[noteCount * 2];
 				    timeline = timelineC;
 			    }
 
@@ -949,7 +944,6 @@ if (songIndex == 2)
 {
 				{
 				    noteCount = 77;
-				    timeline = new int[noteCount * 2];
 				    timeline = timelineH;
 			    }
 
@@ -967,7 +961,6 @@ if (songIndex == 3)
 {
 				{
 				    noteCount = 256;
-				    timeline = new int[noteCount * 2];
 				    timeline = timelineD;
 			    }
 
@@ -977,7 +970,6 @@ if (songIndex == 3)
 {
 				{
 				    noteCount = 104;
-				    timeline = new int[noteCount * 2];
 				    timeline = timelineI;
 			    }
 
@@ -995,7 +987,6 @@ if (songIndex == 4)
 {
 				{
 				    noteCount = 266;
-				    timeline = new int[noteCount * 2];
 				    timeline = timelineE;
 			    }
 
@@ -1005,7 +996,6 @@ if (songIndex == 4)
 {
 				{
 				    noteCount = 105;
-				    timeline = new int[noteCount * 2];
 				    timeline = timelineJ;
 			    }
 
@@ -2607,6 +2597,5 @@ if (combo <= 100)
 
 }
 
-	Pos = 0;
     }
 }
